@@ -1,0 +1,42 @@
+package com.galvedex.stylish.name.maker.constant;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.text.format.DateFormat;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+
+public class SaveToStorageUtil {
+    public static final String FOLDER_NAME = "StylishNameCol";
+
+    /**
+     * Writes a full-quality JPEG into StylishNameCol on external storage, named
+     * IMG_yyyyMMdd_HHmmss.jpg. Two saves in the same second get the same name, so the later one
+     * overwrites the earlier. All write errors are swallowed.
+     */
+    public static void saveBitmap(Bitmap bitmap) {
+        String fileName = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", new Date()).toString() + ".jpg";
+        File file = new File(Environment.getExternalStorageDirectory(), FOLDER_NAME);
+        if (!file.exists()) {
+            // mkdir creates this single level only.
+            file.mkdir();
+        }
+        String absolutePath = file.getPath();
+        StringBuilder sb = new StringBuilder();
+        sb.append(absolutePath);
+        sb.append("/");
+        String filePath = sb.append(fileName).toString();
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            try {
+                fileOutputStream.flush();
+            } catch (Exception ignored) {
+            }
+            fileOutputStream.close();
+        } catch (Exception ignored) {
+        }
+    }
+}
