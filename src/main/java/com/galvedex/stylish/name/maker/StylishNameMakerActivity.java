@@ -911,10 +911,9 @@ public class StylishNameMakerActivity extends Activity implements
                         popUpEditTxt1.setText("");
                     } else {
                         firstLine = popUpEditTxt1.getText().toString();
-                        // A line that only differs by letter case from its last history entry
-                        // counts as unchanged and is left as null. Only changed lines are redrawn,
-                        // so unchanged ones add no undo step.
-                        if (firstLine.equalsIgnoreCase(line1History.get(line1History.size() - 1).arrayListEditText))
+                        // A line equal to its last history entry is unchanged and is left as
+                        // null. Only changed lines are redrawn, so unchanged ones add no undo step.
+                        if (firstLine.equals(line1History.get(line1History.size() - 1).arrayListEditText))
                             firstLine = null;
                     }
                 } else {
@@ -931,7 +930,7 @@ public class StylishNameMakerActivity extends Activity implements
                         popUpEditTxt2.setText("");
                     } else {
                         secondLine = popUpEditTxt2.getText().toString();
-                        if (secondLine.equalsIgnoreCase(line2History.get(line2History.size() - 1).arrayListEditText))
+                        if (secondLine.equals(line2History.get(line2History.size() - 1).arrayListEditText))
                             secondLine = null;
                     }
                 } else {
@@ -949,7 +948,7 @@ public class StylishNameMakerActivity extends Activity implements
                         popUpEditTxt3.setText("");
                     } else {
                         thirldLine = popUpEditTxt3.getText().toString();
-                        if (thirldLine.equalsIgnoreCase(line3History.get(line3History.size() - 1).arrayListEditText))
+                        if (thirldLine.equals(line3History.get(line3History.size() - 1).arrayListEditText))
                             thirldLine = null;
                     }
                 } else {
@@ -1243,12 +1242,9 @@ public class StylishNameMakerActivity extends Activity implements
                         int lastItemId =  -1;
                         if (bgImg != null) {
                             if (!overlayIds.containsKey("BackBG")) {
-                                // The first frame pick allocates no new id. It stores the current
-                                // overlayCounter under BackBG, so the frame shares the number of
-                                // the most recent text overlay, or -1 if none exists yet.
-                                // undoCalling and redoCalling test BackBG before any TxtLogo key,
-                                // so on a matching id the frame branch wins.
-                                overlayIds.put("BackBG", overlayCounter);
+                                // The first frame pick stores -1 under BackBG, an id no text
+                                // overlay has, the same id every frame step goes onto stepIds with.
+                                overlayIds.put("BackBG", lastItemId);
 
                             } else {
                                 lastItemId = overlayIds.get("BackBG");

@@ -18,6 +18,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.galvedex.stylish.name.maker.constant.SaveToStorageUtil;
@@ -69,6 +70,7 @@ public class StylishSaveActivity extends AppCompatActivity implements View.OnCli
 
         // With no image there is nothing to show or share, so the activity closes at once.
         if (imgUrl != null) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
             ImageLoader.getInstance().loadImage(imgUrl, BitmapScaler.getDisplayImageOptions(true), new ImageLoadingListener() {
                 public void onLoadingStarted(String str, View view) {
                 }
