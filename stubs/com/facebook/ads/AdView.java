@@ -10,6 +10,11 @@ public class AdView extends View implements Ad {
         super(context);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0); // no ad ever fills it, so it takes no room
+    }
+
     public void loadAd() {
     }
 

@@ -60,6 +60,9 @@ public class FramePagerActivityTest {
                 grid = page;
         }
         assertEquals(10, grid.getAdapter().getCount());
+        // the empty banner slot leaves the pager room, so the shown grid lays out its cells
+        assertTrue(pager.getHeight() > 0);
+        assertTrue(grid.getChildCount() > 0);
         grid.performItemClick(null, 4, 4);
         assertTrue(picker.isFinishing());
         Intent picked = shadowOf(picker).getResultIntent();
