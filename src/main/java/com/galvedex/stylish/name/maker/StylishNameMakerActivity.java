@@ -1053,7 +1053,7 @@ public class StylishNameMakerActivity extends Activity implements
     //save final bitmap
     private void saveTemporaryBitmapImage() {
         // Uses the view's measured size, so nothing is captured before layout. Any exception
-        // during the capture ends the save with no message.
+        // during the capture ends the save with an error message.
         int w = editPhoto.getMeasuredWidth();
         int h = editPhoto.getMeasuredHeight();
         try {
@@ -1070,7 +1070,7 @@ public class StylishNameMakerActivity extends Activity implements
             editPhoto.draw(c);
             createShareImageUrl(b);
         } catch (Exception exception) {
-
+            Toast.makeText(StylishNameMakerActivity.this, getResources().getString(R.string.errorImg), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1145,7 +1145,13 @@ public class StylishNameMakerActivity extends Activity implements
         // Overlay ids are handed out once per tag by incrementing overlayCounter from -1, so the
         // first text line added gets 0 and the next new tag gets 1. Later calls with the same tag
         // replace that overlay in place. Every call pushes one step, even when only the font or
-        // colour changed. A tag other than the three TxtLogo names records nothing.
+        // colour changed, and a new step drops every undone one from the redo lists. A tag other
+        // than the three TxtLogo names records nothing.
+        redoStepIds = null;
+        redoFrameHistory = null;
+        redoLine1History = null;
+        redoLine2History = null;
+        redoLine3History = null;
         DraggableBitmap tatoo = new DraggableBitmap(txtBitmap);
         int lastItemId;
         if (Tag.equalsIgnoreCase("TxtLogo0")) {
@@ -1260,7 +1266,12 @@ public class StylishNameMakerActivity extends Activity implements
                                 frameHistory = new ArrayList<>();
 
                             // A frame pick is recorded like any other step, so undo can go back to
-                            // the previous frame.
+                            // the previous frame, and nothing undone before it can be redone.
+                            redoStepIds = null;
+                            redoFrameHistory = null;
+                            redoLine1History = null;
+                            redoLine2History = null;
+                            redoLine3History = null;
                             stepIds.add(lastItemId);
                             frameHistory.add(new CollectionData(folderNam, imgNam));
                         }
@@ -1292,6 +1303,7 @@ public class StylishNameMakerActivity extends Activity implements
             isBitmaps.inSampleSize = 1;
             bgImgIn = this.getAssets().open(folderNam + "/" + imgNam);
             bgImg = BitmapFactory.decodeStream(bgImgIn, null, isBitmaps);
+            bgImgIn.close();
             return bgImg;
         } catch (Throwable e) {
             e.printStackTrace();

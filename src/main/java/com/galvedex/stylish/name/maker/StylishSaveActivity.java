@@ -41,8 +41,8 @@ public class StylishSaveActivity extends AppCompatActivity implements View.OnCli
     private Bitmap saveBitmap;
     private InterstitialAd interstitialAd;
     /**
-     * Set only when the ad is actually shown. Saves made without an ad leave it false, so the save
-     * button keeps working.
+     * Set only when the ad is actually shown, and cleared again when a save fails. Saves made
+     * without an ad leave it false, so the save button keeps working.
      */
     private boolean isAdsAlreadySaved = false;
     private final String TAG = StylishSaveActivity.class.getSimpleName();
@@ -235,6 +235,7 @@ public class StylishSaveActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.saveImg), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
+            isAdsAlreadySaved = false;
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.errorImg), Toast.LENGTH_LONG).show();
         }
     }

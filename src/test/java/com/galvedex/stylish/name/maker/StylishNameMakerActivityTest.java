@@ -226,6 +226,11 @@ public class StylishNameMakerActivityTest {
         assertEquals(papers, shownFrame(editor).getPixel(0, 0));
         click(editor, R.id.redoBtn);
         assertEquals("No step for Redo", toast());
+
+        click(editor, R.id.undoBtn);
+        addLine(editor, "Ann");
+        click(editor, R.id.redoBtn);
+        assertEquals(start, shownFrame(editor).getPixel(0, 0));
     }
 
     @Test

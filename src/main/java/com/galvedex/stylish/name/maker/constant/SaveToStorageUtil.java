@@ -6,6 +6,7 @@ import android.text.format.DateFormat;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 public class SaveToStorageUtil {
@@ -14,9 +15,9 @@ public class SaveToStorageUtil {
     /**
      * Writes a full-quality JPEG into StylishNameCol on external storage, named
      * IMG_yyyyMMdd_HHmmss.jpg. Two saves in the same second get the same name, so the later one
-     * overwrites the earlier. All write errors are swallowed.
+     * overwrites the earlier. A failed write, or no bitmap, throws IOException.
      */
-    public static void saveBitmap(Bitmap bitmap) {
+    public static void saveBitmap(Bitmap bitmap) throws IOException {
         String fileName = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", new Date()).toString() + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory(), FOLDER_NAME);
         if (!file.exists()) {
@@ -36,7 +37,8 @@ public class SaveToStorageUtil {
             } catch (Exception ignored) {
             }
             fileOutputStream.close();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new IOException(e);
         }
     }
 }

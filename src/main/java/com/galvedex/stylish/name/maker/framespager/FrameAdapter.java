@@ -108,6 +108,7 @@ public class FrameAdapter extends ArrayAdapter<String> {
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			options.inSampleSize = 2;
 			bitmap = BitmapFactory.decodeStream(istr, null, options);
+			istr.close();
 			// This halves the image again after inSampleSize. For example, an 800x600 asset
 			// decodes to 400x300, and this step makes it 200x150.
 			bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
