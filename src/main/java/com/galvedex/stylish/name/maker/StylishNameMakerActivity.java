@@ -1140,6 +1140,15 @@ public class StylishNameMakerActivity extends Activity implements
         alertDialog.create().show();
     }
 
+    // a new step drops every undone one, so redo cannot bring back a step older than it
+    private void clearRedo() {
+        redoStepIds = null;
+        redoFrameHistory = null;
+        redoLine1History = null;
+        redoLine2History = null;
+        redoLine3History = null;
+    }
+
     // add or replace a text overlay and record the step
     private void setTatooImage(Bitmap txtBitmap, String Tag) {
         // Overlay ids are handed out once per tag by incrementing overlayCounter from -1, so the
@@ -1147,11 +1156,7 @@ public class StylishNameMakerActivity extends Activity implements
         // replace that overlay in place. Every call pushes one step, even when only the font or
         // colour changed, and a new step drops every undone one from the redo lists. A tag other
         // than the three TxtLogo names records nothing.
-        redoStepIds = null;
-        redoFrameHistory = null;
-        redoLine1History = null;
-        redoLine2History = null;
-        redoLine3History = null;
+        clearRedo();
         DraggableBitmap tatoo = new DraggableBitmap(txtBitmap);
         int lastItemId;
         if (Tag.equalsIgnoreCase("TxtLogo0")) {
@@ -1267,11 +1272,7 @@ public class StylishNameMakerActivity extends Activity implements
 
                             // A frame pick is recorded like any other step, so undo can go back to
                             // the previous frame, and nothing undone before it can be redone.
-                            redoStepIds = null;
-                            redoFrameHistory = null;
-                            redoLine1History = null;
-                            redoLine2History = null;
-                            redoLine3History = null;
+                            clearRedo();
                             stepIds.add(lastItemId);
                             frameHistory.add(new CollectionData(folderNam, imgNam));
                         }
