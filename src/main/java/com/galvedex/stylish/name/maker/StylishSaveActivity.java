@@ -72,20 +72,20 @@ public class StylishSaveActivity extends AppCompatActivity implements View.OnCli
         if (imgUrl != null) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
             ImageLoader.getInstance().loadImage(imgUrl, BitmapScaler.getDisplayImageOptions(true), new ImageLoadingListener() {
-                public void onLoadingStarted(String str, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
-                public void onLoadingFailed(String str, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     PhotoConstant.errorAlert(StylishSaveActivity.this);
                 }
 
-                public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     mainImageView.setImageBitmap(bitmap);
                     // saveBitmap stays null until this callback runs.
                     saveBitmap = bitmap;
                 }
 
-                public void onLoadingCancelled(String str, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         } else {
@@ -145,8 +145,7 @@ public class StylishSaveActivity extends AppCompatActivity implements View.OnCli
         switch (v.getId()) {
 
             case R.id.backBtn:
-                // -1 is RESULT_OK, the same result the back key returns.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.shareBtn:
@@ -245,35 +244,30 @@ public class StylishSaveActivity extends AppCompatActivity implements View.OnCli
      * return false.
      */
     private boolean instagramappInstalledOrNot() {
-        boolean z = false;
         try {
             getPackageManager().getApplicationInfo("com.instagram.android", 0);
-            z = true;
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            return z;
+            return false;
         }
     }
 
     private boolean whatsappInstalledOrNot() {
-        boolean z = false;
         try {
             getPackageManager().getApplicationInfo("com.whatsapp", 0);
-            z = true;
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            return z;
+            return false;
         }
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. The result matches the back button, and super still receives
-        // the key.
-        if (i == 4) {
-            setResult(-1);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // The result matches the back button, and super still receives the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(RESULT_OK);
             finish();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     protected void onDestroy() {
