@@ -153,7 +153,7 @@ public class StylishNameMakerActivity extends Activity implements
 
 
         // Opaque red, the same value reset restores and the colour picker opens on.
-        colorCode = 0xffff0000;
+        colorCode = Color.RED;
 
         Bitmap titleBarImage = BitmapFactory.decodeResource(getResources(),
                 R.drawable.header);
@@ -354,7 +354,7 @@ public class StylishNameMakerActivity extends Activity implements
                     // current font afterwards.
                     fontIndex = dataClass.fontIndex;
                     Bitmap txtBitmap = textAsBitmap(
-                            dataClass.arrayListEditText,
+                            dataClass.text,
                             dataClass.colorCode);
 
                     DraggableBitmap tatoo = new DraggableBitmap(txtBitmap);
@@ -387,7 +387,7 @@ public class StylishNameMakerActivity extends Activity implements
                     DataClass dataClass = line2History.get(line2History.size() - 1);
                     fontIndex = dataClass.fontIndex;
                     Bitmap txtBitmap = textAsBitmap(
-                            dataClass.arrayListEditText,
+                            dataClass.text,
                             dataClass.colorCode);
                     DraggableBitmap tatoo = new DraggableBitmap(txtBitmap);
                     if (!overlayIds.containsKey("TxtLogo1")) {
@@ -416,7 +416,7 @@ public class StylishNameMakerActivity extends Activity implements
                     DataClass dataClass = line3History.get(line3History.size() - 1);
                     fontIndex = dataClass.fontIndex;
                     Bitmap txtBitmap = textAsBitmap(
-                            dataClass.arrayListEditText,
+                            dataClass.text,
                             dataClass.colorCode);
 
                     DraggableBitmap tatoo = new DraggableBitmap(txtBitmap);
@@ -466,7 +466,7 @@ public class StylishNameMakerActivity extends Activity implements
                 DataClass dataClass = redoLine1History.get(redoLine1History.size() - 1);
                 fontIndex = dataClass.fontIndex;
                 Bitmap txtBitmap = textAsBitmap(
-                        dataClass.arrayListEditText,
+                        dataClass.text,
                         dataClass.colorCode);
 
                 DraggableBitmap tatoo = new DraggableBitmap(txtBitmap);
@@ -488,7 +488,7 @@ public class StylishNameMakerActivity extends Activity implements
                 DataClass dataClass = redoLine2History.get(redoLine2History.size() - 1);
                 fontIndex = dataClass.fontIndex;
                 Bitmap txtBitmap = textAsBitmap(
-                        dataClass.arrayListEditText,
+                        dataClass.text,
                         dataClass.colorCode);
 
                 DraggableBitmap tatoo = new DraggableBitmap(txtBitmap);
@@ -509,7 +509,7 @@ public class StylishNameMakerActivity extends Activity implements
                 DataClass dataClass = redoLine3History.get(redoLine3History.size() - 1);
                 fontIndex = dataClass.fontIndex;
                 Bitmap txtBitmap = textAsBitmap(
-                        dataClass.arrayListEditText,
+                        dataClass.text,
                         dataClass.colorCode);
 
                 DraggableBitmap tatoo = new DraggableBitmap(txtBitmap);
@@ -711,8 +711,8 @@ public class StylishNameMakerActivity extends Activity implements
         dialog.setCancelable(true);
 
         final TextView headerView = dialog.findViewById(R.id.popupHeaderTxtView);
-        Typeface heaDerTf = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Regular.otf");
-        headerView.setTypeface(heaDerTf);
+        Typeface headerTf = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Regular.otf");
+        headerView.setTypeface(headerTf);
         headerView.setText("Select Text Font");
         GridView gridView = dialog.findViewById(R.id.gridView);
         gridView.setAdapter(new FontAdapter(this));
@@ -732,16 +732,16 @@ public class StylishNameMakerActivity extends Activity implements
 
                     // Non-empty line1History is guaranteed by the fontStyleBtn check before this
                     // popup opens.
-                    firstLine = line1History.get(line1History.size() - 1).arrayListEditText;
+                    firstLine = line1History.get(line1History.size() - 1).text;
 
                     if (line2History != null) {
                         if (line2History.size() > 0) {
-                            secondLine = line2History.get(line2History.size() - 1).arrayListEditText;
+                            secondLine = line2History.get(line2History.size() - 1).text;
                         }
                     }
                     if (line3History != null) {
                         if (line3History.size() > 0) {
-                            thirldLine = line3History.get(line3History.size() - 1).arrayListEditText;
+                            thirldLine = line3History.get(line3History.size() - 1).text;
                         }
                     }
 
@@ -831,18 +831,17 @@ public class StylishNameMakerActivity extends Activity implements
     private Bitmap cacheImageFont(Integer position) {
         Bitmap myBitmap = null;
         try {
-            int pos = position.intValue();
             if (fontCache.containsKey(position))
                 myBitmap = fontCache.get(position);
             else {
                 /* Decode the font preview bitmap */
-                BitmapFactory.Options isBitmaps = new BitmapFactory.Options();
-                isBitmaps.inJustDecodeBounds = false;
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = false;
                 // RGB_565 halves the memory of each preview compared to ARGB_8888.
-                isBitmaps.inPreferredConfig = Bitmap.Config.RGB_565;
-                isBitmaps.inSampleSize = 1;
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
+                options.inSampleSize = 1;
                 myBitmap = BitmapFactory.decodeResource(getResources(),
-                        fontImg[pos], isBitmaps);
+                        fontImg[position], options);
                 myBitmap = Bitmap.createScaledBitmap(myBitmap,
                         myBitmap.getWidth(), myBitmap.getHeight(), true);
                 fontCache.put(position, myBitmap);
@@ -869,11 +868,11 @@ public class StylishNameMakerActivity extends Activity implements
         ImageView popupOkBtn = dialog.findViewById(R.id.popupOkButton);
         ImageView popupCancelBtn = dialog.findViewById(R.id.popupCancelButton);
         if (line1History.size() > 0)
-            popUpEditTxt1.setText(line1History.get(line1History.size() - 1).arrayListEditText);
+            popUpEditTxt1.setText(line1History.get(line1History.size() - 1).text);
         if (line2History != null) {
             if (line2History.size() > 0) {
                 popUpEditTxt2.setVisibility(View.VISIBLE);
-                popUpEditTxt2.setText(line2History.get(line2History.size() - 1).arrayListEditText);
+                popUpEditTxt2.setText(line2History.get(line2History.size() - 1).text);
             } else {
                 popUpEditTxt2.setVisibility(View.GONE);
             }
@@ -883,7 +882,7 @@ public class StylishNameMakerActivity extends Activity implements
         if (line3History != null) {
             if (line3History.size() > 0) {
                 popUpEditTxt3.setVisibility(View.VISIBLE);
-                popUpEditTxt3.setText(line3History.get(line3History.size() - 1).arrayListEditText);
+                popUpEditTxt3.setText(line3History.get(line3History.size() - 1).text);
             } else {
                 popUpEditTxt3.setVisibility(View.GONE);
             }
@@ -913,7 +912,7 @@ public class StylishNameMakerActivity extends Activity implements
                         firstLine = popUpEditTxt1.getText().toString();
                         // A line equal to its last history entry is unchanged and is left as
                         // null. Only changed lines are redrawn, so unchanged ones add no undo step.
-                        if (firstLine.equals(line1History.get(line1History.size() - 1).arrayListEditText))
+                        if (firstLine.equals(line1History.get(line1History.size() - 1).text))
                             firstLine = null;
                     }
                 } else {
@@ -930,7 +929,7 @@ public class StylishNameMakerActivity extends Activity implements
                         popUpEditTxt2.setText("");
                     } else {
                         secondLine = popUpEditTxt2.getText().toString();
-                        if (secondLine.equals(line2History.get(line2History.size() - 1).arrayListEditText))
+                        if (secondLine.equals(line2History.get(line2History.size() - 1).text))
                             secondLine = null;
                     }
                 } else {
@@ -948,7 +947,7 @@ public class StylishNameMakerActivity extends Activity implements
                         popUpEditTxt3.setText("");
                     } else {
                         thirldLine = popUpEditTxt3.getText().toString();
-                        if (thirldLine.equals(line3History.get(line3History.size() - 1).arrayListEditText))
+                        if (thirldLine.equals(line3History.get(line3History.size() - 1).text))
                             thirldLine = null;
                     }
                 } else {
@@ -1127,7 +1126,7 @@ public class StylishNameMakerActivity extends Activity implements
                             line3History = null;
                         if (redoLine3History != null)
                             redoLine3History = null;
-                        colorCode = 0xffff0000;
+                        colorCode = Color.RED;
                         fontIndex = 2;
                     }
                 });
@@ -1150,7 +1149,7 @@ public class StylishNameMakerActivity extends Activity implements
     }
 
     // add or replace a text overlay and record the step
-    private void setTatooImage(Bitmap txtBitmap, String Tag) {
+    private void setTatooImage(Bitmap txtBitmap, String tag) {
         // Overlay ids are handed out once per tag by incrementing overlayCounter from -1, so the
         // first text line added gets 0 and the next new tag gets 1. Later calls with the same tag
         // replace that overlay in place. Every call pushes one step, even when only the font or
@@ -1159,7 +1158,7 @@ public class StylishNameMakerActivity extends Activity implements
         clearRedo();
         DraggableBitmap tatoo = new DraggableBitmap(txtBitmap);
         int lastItemId;
-        if (Tag.equalsIgnoreCase("TxtLogo0")) {
+        if (tag.equalsIgnoreCase("TxtLogo0")) {
             if (!overlayIds.containsKey("TxtLogo0")) {
                 overlayCounter = overlayCounter + 1;
                 lastItemId = overlayCounter;
@@ -1181,7 +1180,7 @@ public class StylishNameMakerActivity extends Activity implements
             // text.
             line1History.add(new DataClass(firstLine, colorCode, fontIndex));
 
-        } else if (Tag.equalsIgnoreCase("TxtLogo1")){
+        } else if (tag.equalsIgnoreCase("TxtLogo1")){
 
             if (!overlayIds.containsKey("TxtLogo1")) {
                 overlayCounter = overlayCounter + 1;
@@ -1203,7 +1202,7 @@ public class StylishNameMakerActivity extends Activity implements
             line2History.add(new DataClass(secondLine, colorCode, fontIndex));
 
 
-        } else if (Tag.equalsIgnoreCase("TxtLogo2")){
+        } else if (tag.equalsIgnoreCase("TxtLogo2")){
 
             if (!overlayIds.containsKey("TxtLogo2")) {
                 overlayCounter = overlayCounter + 1;
@@ -1234,11 +1233,10 @@ public class StylishNameMakerActivity extends Activity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("MakeMachine", "resultCode: " + resultCode);
         switch (resultCode) {
-            // 0 is RESULT_CANCELED and -1 is RESULT_OK. Request code 4 is the frame picker, and 45
-            // is the save screen.
-            case 0:
+            // Request code 4 is the frame picker, and 45 is the save screen.
+            case RESULT_CANCELED:
                 break;
-            case -1:
+            case RESULT_OK:
                 if (requestCode == 4) {
                     // setImage
                     if (data != null) {
@@ -1298,12 +1296,12 @@ public class StylishNameMakerActivity extends Activity implements
 
         try {
             /* Decode options for the asset image */
-            BitmapFactory.Options isBitmaps = new BitmapFactory.Options();
-            isBitmaps.inJustDecodeBounds = false;
-            isBitmaps.inPreferredConfig = Bitmap.Config.RGB_565;
-            isBitmaps.inSampleSize = 1;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = false;
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
+            options.inSampleSize = 1;
             bgImgIn = this.getAssets().open(folderNam + "/" + imgNam);
-            bgImg = BitmapFactory.decodeStream(bgImgIn, null, isBitmaps);
+            bgImg = BitmapFactory.decodeStream(bgImgIn, null, options);
             bgImgIn.close();
             return bgImg;
         } catch (Throwable e) {
@@ -1346,7 +1344,7 @@ public class StylishNameMakerActivity extends Activity implements
     private void showColorPickerDialogDemo() {
         // The picker always opens on red, whatever colour is current, matching the initial and
         // reset value of colorCode.
-        new ColorPickerDialog(StylishNameMakerActivity.this, 0xffff0000,
+        new ColorPickerDialog(StylishNameMakerActivity.this, Color.RED,
                 new ColorPickerDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int color) {
@@ -1366,16 +1364,16 @@ public class StylishNameMakerActivity extends Activity implements
                                     secondLine = null;
                                     thirldLine = null;
 
-                                    firstLine = line1History.get(line1History.size() - 1).arrayListEditText;
+                                    firstLine = line1History.get(line1History.size() - 1).text;
 
                                     if (line2History != null) {
                                         if (line2History.size() > 0) {
-                                            secondLine = line2History.get(line2History.size() - 1).arrayListEditText;
+                                            secondLine = line2History.get(line2History.size() - 1).text;
                                         }
                                     }
                                     if (line3History != null) {
                                         if (line3History.size() > 0) {
-                                            thirldLine = line3History.get(line3History.size() - 1).arrayListEditText;
+                                            thirldLine = line3History.get(line3History.size() - 1).text;
                                         }
                                     }
 

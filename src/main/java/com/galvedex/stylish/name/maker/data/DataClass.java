@@ -5,11 +5,11 @@ package com.galvedex.stylish.name.maker.data;
  */
 public class DataClass {
 
-    public String arrayListEditText = null;
+    public String text = null;
     public int colorCode, fontIndex;
 
-    public DataClass(String arrayListEditText, int colorCode, int fontIndex) {
-        this.arrayListEditText = arrayListEditText;
+    public DataClass(String text, int colorCode, int fontIndex) {
+        this.text = text;
         this.colorCode = colorCode;
         this.fontIndex = fontIndex;
     }
