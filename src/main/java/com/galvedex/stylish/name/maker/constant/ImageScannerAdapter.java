@@ -19,9 +19,8 @@ public class ImageScannerAdapter implements MediaScannerConnection.MediaScannerC
     public void scanImage(String path) {
         this.path = path;
         // A new request drops any earlier connection, so only the latest path is scanned.
-        MediaScannerConnection mediaScannerConnection = this.conn;
-        if (mediaScannerConnection != null) {
-            mediaScannerConnection.disconnect();
+        if (this.conn != null) {
+            this.conn.disconnect();
         }
         this.conn = new MediaScannerConnection(this.context, this);
         this.conn.connect();

@@ -24,11 +24,7 @@ public class SaveToStorageUtil {
             // mkdir creates this single level only.
             file.mkdir();
         }
-        String absolutePath = file.getPath();
-        StringBuilder sb = new StringBuilder();
-        sb.append(absolutePath);
-        sb.append("/");
-        String filePath = sb.append(fileName).toString();
+        String filePath = file.getPath() + "/" + fileName;
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(filePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
