@@ -57,9 +57,9 @@ public class CustomPagerAdapter extends PagerAdapter implements IconPagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The object returned by instantiateItem is the page view itself, so identity is enough.
-        return arg0.equals(arg1);
+        return view.equals(object);
     }
 
     @Override

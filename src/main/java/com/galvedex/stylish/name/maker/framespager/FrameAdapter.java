@@ -39,7 +39,7 @@ public class FrameAdapter extends ArrayAdapter<String> {
 	 * The cache is keyed by file name only, which works because each adapter reads a single
 	 * folder.
 	 */
-	private final HashMap<String, Bitmap> sadCache = new HashMap<String, Bitmap>();
+	private final HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 
 	public FrameAdapter(Context mContext, ArrayList<String> list, String imageFolderName, int imageWidth, int imageHeight) {
 		super(mContext, R.layout.frame_collection_view_holder, list);
@@ -59,8 +59,8 @@ public class FrameAdapter extends ArrayAdapter<String> {
       	LayoutInflater inflater =(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       	convertView  = inflater.inflate(R.layout.frame_collection_view_holder, null);
 		}
-		bookLayout = (RelativeLayout) convertView.findViewById(R.id.bookLayout);
-		imglesson = (ImageView) convertView.findViewById(R.id.imglesson);
+		bookLayout = convertView.findViewById(R.id.bookLayout);
+		imglesson = convertView.findViewById(R.id.imglesson);
 		final RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
 		param.addRule(RelativeLayout.RIGHT_OF);
 		// The grid has three columns, so position % 3 picks the column: 0 hugs the right edge, 1
@@ -97,8 +97,8 @@ public class FrameAdapter extends ArrayAdapter<String> {
 	    Bitmap bitmap=null;
 		try {
 			// A cache hit skips both the asset read and the decode.
-			if (sadCache.containsKey(strName)) {
-				bitmap = sadCache.get(strName);
+			if (bitmapCache.containsKey(strName)) {
+				bitmap = bitmapCache.get(strName);
 				return bitmap;
 			}
 			InputStream istr = assetManager.open(foldername+"/"+strName);
@@ -112,9 +112,9 @@ public class FrameAdapter extends ArrayAdapter<String> {
 			// This halves the image again after inSampleSize. For example, an 800x600 asset
 			// decodes to 400x300, and this step makes it 200x150.
 			bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
-			sadCache.put(strName, bitmap);
+			bitmapCache.put(strName, bitmap);
 		} catch (OutOfMemoryError o) {
-			sadCache.clear();
+			bitmapCache.clear();
 		}
 	    return bitmap;
 	}

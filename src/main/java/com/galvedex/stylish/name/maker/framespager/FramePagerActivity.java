@@ -28,8 +28,8 @@ import java.util.Vector;
  */
 public class FramePagerActivity extends AppCompatActivity {
 
-    private GridView SadBooks,RomanticBooks,LoveBooks,FriendshipBooks,RainBooks;
-    private ArrayList<String> sadArrayList,romanticArrayList,friendArrayList ,loveArrayList ,rainArrayList;
+    private GridView tagsGrid,metallicGrid,woodenGrid,cakeGrid,papersGrid;
+    private ArrayList<String> tagsList,metallicList,cakeList ,woodenList ,papersList;
     private Context mContext;
 	private int width,height;
 	private ViewPager vp;
@@ -44,7 +44,7 @@ public class FramePagerActivity extends AppCompatActivity {
         setContentView(R.layout.pager);
 
         mAdView = new AdView(this,"YOUR_PLACEMENT_ID",AdSize.BANNER_HEIGHT_50);
-        LinearLayout adLayout2 = (LinearLayout) findViewById(R.id.adLayout2);
+        LinearLayout adLayout2 = findViewById(R.id.adLayout2);
         adLayout2.addView(mAdView);
         mAdView.loadAd();
 	        
@@ -56,66 +56,66 @@ public class FramePagerActivity extends AppCompatActivity {
 	    height = dm.heightPixels/4;
 	    
         mContext=this;
-        SadBooks = new GridView(mContext);
-        RomanticBooks = new GridView(mContext);
-        LoveBooks = new GridView(mContext);
-        FriendshipBooks = new GridView(mContext);
-        RainBooks = new GridView(mContext);
+        tagsGrid = new GridView(mContext);
+        metallicGrid = new GridView(mContext);
+        woodenGrid = new GridView(mContext);
+        cakeGrid = new GridView(mContext);
+        papersGrid = new GridView(mContext);
         
-        SadBooks.setNumColumns(3);
-        RomanticBooks.setNumColumns(3);
-        LoveBooks.setNumColumns(3);
-        FriendshipBooks.setNumColumns(3);
-        RainBooks.setNumColumns(3);
+        tagsGrid.setNumColumns(3);
+        metallicGrid.setNumColumns(3);
+        woodenGrid.setNumColumns(3);
+        cakeGrid.setNumColumns(3);
+        papersGrid.setNumColumns(3);
         
-        SadBooks.setHorizontalSpacing(0);
-        SadBooks.setVerticalSpacing(0);
-        SadBooks.setClickable(true);
-        SadBooks.setSelector(R.drawable.main_bg);
+        tagsGrid.setHorizontalSpacing(0);
+        tagsGrid.setVerticalSpacing(0);
+        tagsGrid.setClickable(true);
+        tagsGrid.setSelector(R.drawable.main_bg);
 
-        RomanticBooks.setHorizontalSpacing(0);
-        RomanticBooks.setVerticalSpacing(0);
-        RomanticBooks.setClickable(true);
-        RomanticBooks.setSelector(R.drawable.main_bg);
+        metallicGrid.setHorizontalSpacing(0);
+        metallicGrid.setVerticalSpacing(0);
+        metallicGrid.setClickable(true);
+        metallicGrid.setSelector(R.drawable.main_bg);
         
-        LoveBooks.setHorizontalSpacing(0);
-        LoveBooks.setVerticalSpacing(0);
-        LoveBooks.setClickable(true);
-        LoveBooks.setSelector(R.drawable.main_bg);
+        woodenGrid.setHorizontalSpacing(0);
+        woodenGrid.setVerticalSpacing(0);
+        woodenGrid.setClickable(true);
+        woodenGrid.setSelector(R.drawable.main_bg);
         
-        FriendshipBooks.setHorizontalSpacing(0);
-        FriendshipBooks.setVerticalSpacing(0);
-        FriendshipBooks.setClickable(true);
-        FriendshipBooks.setSelector(R.drawable.main_bg);
+        cakeGrid.setHorizontalSpacing(0);
+        cakeGrid.setVerticalSpacing(0);
+        cakeGrid.setClickable(true);
+        cakeGrid.setSelector(R.drawable.main_bg);
         
-        RainBooks.setHorizontalSpacing(0);
-        RainBooks.setVerticalSpacing(0);
-        RainBooks.setClickable(true);
-        RainBooks.setSelector(R.drawable.main_bg);
+        papersGrid.setHorizontalSpacing(0);
+        papersGrid.setVerticalSpacing(0);
+        papersGrid.setClickable(true);
+        papersGrid.setSelector(R.drawable.main_bg);
 
     	// Page order must match CustomPagerAdapter's titles and icons, and the folder each
     	// runnable lists.
     	pages = new Vector<View>();
-    	pages.add(SadBooks);
-    	pages.add(RomanticBooks);
-    	pages.add(LoveBooks);
-    	pages.add(FriendshipBooks);
-    	pages.add(RainBooks);
+    	pages.add(tagsGrid);
+    	pages.add(metallicGrid);
+    	pages.add(woodenGrid);
+    	pages.add(cakeGrid);
+    	pages.add(papersGrid);
         
-    	vp= (ViewPager)findViewById(R.id.viewpager);
+    	vp= findViewById(R.id.viewpager);
     	CustomPagerAdapter adapter  = new CustomPagerAdapter(mContext, pages);
         vp.setAdapter(adapter);
-        final TabPageIndicator indicator = (TabPageIndicator)findViewById(R.id.indicator);
+        final TabPageIndicator indicator = findViewById(R.id.indicator);
         indicator.setViewPager(vp);
 
         // The lists must exist before the runnables run. If an asset listing fails, its list stays
         // empty instead of null, so clicks and onDestroy still work.
-        BookDataForList();
+        createLists();
         // Posted runnables run on this thread only after onCreate returns, so the grids are filled
         // after the pager is set up.
         readBitmap();
 
-        SadBooks.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+        tagsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() 
         {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) 
             {
@@ -123,55 +123,55 @@ public class FramePagerActivity extends AppCompatActivity {
                 // The caller reads the "FolderNam" and "ImageNam" keys. The folder must match the
                 // one the grid was filled from.
                 resultIntent.putExtra("FolderNam", "cat1tags");
-                resultIntent.putExtra("ImageNam", "" + sadArrayList.get(position));
+                resultIntent.putExtra("ImageNam", "" + tagsList.get(position));
                 setResult(RESULT_OK, resultIntent);
                 finish();
             }
         });
 
-        RomanticBooks.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+        metallicGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() 
         {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) 
             {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("FolderNam", "cat2mettalic");
-                resultIntent.putExtra("ImageNam", "" + romanticArrayList.get(position));
+                resultIntent.putExtra("ImageNam", "" + metallicList.get(position));
                 setResult(RESULT_OK, resultIntent);
                 finish();
             }
         });
 
-        LoveBooks.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+        woodenGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() 
         {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) 
             {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("FolderNam", "cat3wooden");
-                resultIntent.putExtra("ImageNam", "" + loveArrayList.get(position));
+                resultIntent.putExtra("ImageNam", "" + woodenList.get(position));
                 setResult(RESULT_OK, resultIntent);
                 finish();
             }
         });
 
-        FriendshipBooks.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+        cakeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() 
         {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) 
             {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("FolderNam", "cat4cake");
-                resultIntent.putExtra("ImageNam", "" + friendArrayList.get(position));
+                resultIntent.putExtra("ImageNam", "" + cakeList.get(position));
                 setResult(RESULT_OK, resultIntent);
                 finish();
             }
         });
         
-        RainBooks.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+        papersGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() 
         {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) 
             {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("FolderNam", "cat5papers");
-                resultIntent.putExtra("ImageNam", "" + rainArrayList.get(position));
+                resultIntent.putExtra("ImageNam", "" + papersList.get(position));
                 setResult(RESULT_OK, resultIntent);
                 finish();
             }
@@ -181,143 +181,143 @@ public class FramePagerActivity extends AppCompatActivity {
     /**
      * Creates empty lists, which each loading runnable replaces with the real folder listing.
      */
-    private void BookDataForList()
+    private void createLists()
     {   
-        sadArrayList=new ArrayList<String>();
-        romanticArrayList=new ArrayList<String>();
-        loveArrayList=new ArrayList<String>();
-        friendArrayList=new ArrayList<String>();
-        rainArrayList=new ArrayList<String>();
+        tagsList=new ArrayList<String>();
+        metallicList=new ArrayList<String>();
+        woodenList=new ArrayList<String>();
+        cakeList=new ArrayList<String>();
+        papersList=new ArrayList<String>();
     }
     
     private void readBitmap()
     {
-    	gMyBooks.post(iMyBooksSad);
-    	gMyBooks.post(iMyBooksRomantic);
-    	gMyBooks.post(iMyBooksLove);
-    	gMyBooks.post(iMyBooksFriendship);
-    	gMyBooks.post(iMyBooksRain);
+    	handler.post(loadTags);
+    	handler.post(loadMetallic);
+    	handler.post(loadWooden);
+    	handler.post(loadCake);
+    	handler.post(loadPapers);
 	}
 
 	/**
 	 * Created during construction on the main thread, so it posts to the main looper.
 	 */
-	final Handler gMyBooks = new Handler();
+	final Handler handler = new Handler();
 
-	final Runnable iMyBooksSad = new Runnable() 
+	final Runnable loadTags = new Runnable() 
     {		
 		public void run() 
 		{
-			AssetManager mgrSad = getAssets();
+			AssetManager mgrTags = getAssets();
 			// This field is shared by all five runnables. It stays consistent because they run one
 			// after another on the same thread, and each passes it to its adapter at once.
 			imageFolderName = "cat1tags";
 			try
 			{
-		        String listSad[] = mgrSad.list("cat1tags");
-		        sadArrayList = new ArrayList<String>( Arrays.asList(listSad));
+		        String listTags[] = mgrTags.list("cat1tags");
+		        tagsList = new ArrayList<String>( Arrays.asList(listTags));
 		    }
 			catch(Exception e){}
     
-			final FrameAdapter sadAdapter = new FrameAdapter(FramePagerActivity.this, sadArrayList,imageFolderName,width,height);
-			SadBooks.setAdapter(sadAdapter);
+			final FrameAdapter tagsAdapter = new FrameAdapter(FramePagerActivity.this, tagsList,imageFolderName,width,height);
+			tagsGrid.setAdapter(tagsAdapter);
 		}
 	};
 	
-	final Runnable iMyBooksRomantic = new Runnable() 
+	final Runnable loadMetallic = new Runnable() 
 	{
 		public void run() 
 		{
-			AssetManager mgrRomantic = getAssets();
+			AssetManager mgrMetallic = getAssets();
 			imageFolderName = "cat2mettalic";
 			try
 			{
-                String listRomantic[] = mgrRomantic.list("cat2mettalic");
-		        romanticArrayList = new ArrayList<String>( Arrays.asList(listRomantic));
+                String listMetallic[] = mgrMetallic.list("cat2mettalic");
+		        metallicList = new ArrayList<String>( Arrays.asList(listMetallic));
 		    }
 			catch(Exception e){}
     
-			final FrameAdapter romanticAdapter = new FrameAdapter(FramePagerActivity.this, romanticArrayList,imageFolderName,width,height);
-			RomanticBooks.setAdapter(romanticAdapter);
+			final FrameAdapter metallicAdapter = new FrameAdapter(FramePagerActivity.this, metallicList,imageFolderName,width,height);
+			metallicGrid.setAdapter(metallicAdapter);
 		}
 	};
 	
-	final Runnable iMyBooksLove = new Runnable() 
+	final Runnable loadWooden = new Runnable() 
 	{		
 		public void run() 
 		{
-			AssetManager mgrLove = getAssets();
+			AssetManager mgrWooden = getAssets();
 			imageFolderName = "cat3wooden";
 			try
 			{
-		        String listLove[] = mgrLove.list("cat3wooden");
-		        loveArrayList = new ArrayList<String>( Arrays.asList(listLove));
+		        String listWooden[] = mgrWooden.list("cat3wooden");
+		        woodenList = new ArrayList<String>( Arrays.asList(listWooden));
 		    }
 			catch(Exception e){}
     
-			final FrameAdapter loveAdapter = new FrameAdapter(FramePagerActivity.this, loveArrayList,imageFolderName,width,height);
-			LoveBooks.setAdapter(loveAdapter);
+			final FrameAdapter woodenAdapter = new FrameAdapter(FramePagerActivity.this, woodenList,imageFolderName,width,height);
+			woodenGrid.setAdapter(woodenAdapter);
 		}
 	};
 	
-	final Runnable iMyBooksFriendship = new Runnable() 
+	final Runnable loadCake = new Runnable() 
 	{
 		public void run() 
 		{
-			AssetManager mgrFriendship = getAssets();
+			AssetManager mgrCake = getAssets();
 			imageFolderName = "cat4cake";
 			try
 			{
-                String listFriendship[] = mgrFriendship.list("cat4cake");
-		        friendArrayList = new ArrayList<String>( Arrays.asList(listFriendship));
+                String listCake[] = mgrCake.list("cat4cake");
+		        cakeList = new ArrayList<String>( Arrays.asList(listCake));
 		    }
 			catch(Exception e){}
     
-			final FrameAdapter friendshipAdapter = new FrameAdapter(FramePagerActivity.this, friendArrayList,imageFolderName,width,height);
-			FriendshipBooks.setAdapter(friendshipAdapter);
+			final FrameAdapter cakeAdapter = new FrameAdapter(FramePagerActivity.this, cakeList,imageFolderName,width,height);
+			cakeGrid.setAdapter(cakeAdapter);
 		}
 	};
 	
-	final Runnable iMyBooksRain = new Runnable() 
+	final Runnable loadPapers = new Runnable() 
 	{
 		public void run() 
 		{
-			AssetManager mgrRain = getAssets();
+			AssetManager mgrPapers = getAssets();
 			imageFolderName = "cat5papers";
 			try
 			{
-                String listRain[] = mgrRain.list("cat5papers");
-		        rainArrayList = new ArrayList<String>( Arrays.asList(listRain));
+                String listPapers[] = mgrPapers.list("cat5papers");
+		        papersList = new ArrayList<String>( Arrays.asList(listPapers));
 		    }
 			catch(Exception e){}
     
-			final FrameAdapter rainAdapter = new FrameAdapter(FramePagerActivity.this, rainArrayList,imageFolderName,width,height);
-			RainBooks.setAdapter(rainAdapter);
+			final FrameAdapter papersAdapter = new FrameAdapter(FramePagerActivity.this, papersList,imageFolderName,width,height);
+			papersGrid.setAdapter(papersAdapter);
 		}
 	};
 
     public void onDestroy()
     {
-            sadArrayList.clear();
-            romanticArrayList.clear();
-            loveArrayList.clear();
-            friendArrayList.clear();
-            rainArrayList.clear();
+            tagsList.clear();
+            metallicList.clear();
+            woodenList.clear();
+            cakeList.clear();
+            papersList.clear();
                 
-            SadBooks.setAdapter(null);
-            RomanticBooks.setAdapter(null);
-            LoveBooks.setAdapter(null);
-            FriendshipBooks.setAdapter(null);
-            RainBooks.setAdapter(null);
+            tagsGrid.setAdapter(null);
+            metallicGrid.setAdapter(null);
+            woodenGrid.setAdapter(null);
+            cakeGrid.setAdapter(null);
+            papersGrid.setAdapter(null);
             
     		vp.setAdapter(null);
             
             // Drops any loads still queued, so no adapter is set on a destroyed activity.
-            gMyBooks.removeCallbacks(iMyBooksSad);
-            gMyBooks.removeCallbacks(iMyBooksRomantic);
-            gMyBooks.removeCallbacks(iMyBooksLove);
-            gMyBooks.removeCallbacks(iMyBooksFriendship);
-            gMyBooks.removeCallbacks(iMyBooksRain);
+            handler.removeCallbacks(loadTags);
+            handler.removeCallbacks(loadMetallic);
+            handler.removeCallbacks(loadWooden);
+            handler.removeCallbacks(loadCake);
+            handler.removeCallbacks(loadPapers);
              try
          	{
                 // Ad teardown errors are swallowed so that super.onDestroy always runs.
